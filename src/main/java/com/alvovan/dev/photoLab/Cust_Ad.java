@@ -62,7 +62,7 @@ public class Cust_Ad extends AppCompatActivity {
             public void onClick(View view) {
                 // Analytics errors are swallowed so the click still opens the store.
                 try {
-                    Answers.getInstance().logContentView(new ContentViewEvent().b("Cust Ad Click "+adNames[currentAdIndex]).c("Cust Ad Click "+adNames[currentAdIndex]).a("Cust Ad Click "+adNames[currentAdIndex]));
+                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName("Cust Ad Click "+adNames[currentAdIndex]).putContentType("Cust Ad Click "+adNames[currentAdIndex]).putContentId("Cust Ad Click "+adNames[currentAdIndex]));
                 }
                 catch (Exception ex) {
 

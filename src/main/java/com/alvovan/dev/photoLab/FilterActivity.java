@@ -88,8 +88,8 @@ public class FilterActivity extends AppCompatActivity implements
 
 		toolbar = (Toolbar) findViewById(R.id.filter_toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationIcon(R.drawable.back_image);
 		toolbar.setNavigationOnClickListener(new FilterBackListener(this));
 
@@ -105,14 +105,14 @@ public class FilterActivity extends AppCompatActivity implements
 				if (tv.getText().equals(getTitle())) {
 					tv.setTypeface(titleFont);
 					tv.setTextColor(ContextCompat
-							.c(this, R.color.colorPrimaryDark));
+							.getColor(this, R.color.colorPrimaryDark));
 					tv.setTextSize(18);
 					break;
 				}
 			}
 		}
 
-		getSupportActionBar().a("Select Filter");
+		getSupportActionBar().setTitle("Select Filter");
 
 		imagePath = getIntent().getStringExtra("path");
 
@@ -133,7 +133,7 @@ public class FilterActivity extends AppCompatActivity implements
 				TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
 						.getDisplayMetrics());
 
-		recyclerView.a(new SpacesItemDecoration(space));
+		recyclerView.addItemDecoration(new SpacesItemDecoration(space));
 		recyclerView.setAdapter(thumbnailAdapter);
 
 		// scaling the bitmap to reduce the load on memory
@@ -236,7 +236,7 @@ public class FilterActivity extends AppCompatActivity implements
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						thumbnailAdapter.c();
+						thumbnailAdapter.notifyDataSetChanged();
 					}
 				});
 			}
@@ -275,8 +275,8 @@ public class FilterActivity extends AppCompatActivity implements
 		adView = (AdView) findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.b(AdRequest.a).b("0")
-				.a();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("0")
+				.build();
 		adView.loadAd(adRequest);
 
 		// Checked once at creation; a later change in connectivity does not update the banner.
@@ -305,25 +305,25 @@ public class FilterActivity extends AppCompatActivity implements
 		interstitialAd.setAdUnitId(getString(R.string.interestial));
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.b("0")
-				.a();
+				.addTestDevice("0")
+				.build();
 		interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
 	public void onBackPressed() {
-		// When interstitialAd.a() is true, leaving waits for the listener callback, which reloads
+		// When interstitialAd.isLoaded() is true, leaving waits for the listener callback, which reloads
 		// and then finishes. Otherwise back proceeds normally.
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					loadInterstitialAd();
 					finish();
 				}
 			});
-			interstitialAd.b();
+			interstitialAd.show();
 		} else {
 			super.onBackPressed();
 		}
@@ -389,7 +389,7 @@ public class FilterActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -397,7 +397,7 @@ public class FilterActivity extends AppCompatActivity implements
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -405,7 +405,7 @@ public class FilterActivity extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		super.onResume();
 	}

@@ -142,8 +142,8 @@ public class GallaryActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.gallery_toolbar);
 		setSupportActionBar(toolbar);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
-		getSupportActionBar().b(true);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationIcon(R.drawable.back_image);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
 			View view = toolbar.getChildAt(i);
@@ -153,16 +153,16 @@ public class GallaryActivity extends AppCompatActivity {
 						"textfont/" + getString(R.string.gotham));
 				if (tv.getText().equals(getTitle())) {
 					tv.setTypeface(titleFont);
-					tv.setTextColor(ContextCompat.c(getApplicationContext(), R.color.colorPrimaryDark));
+					tv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
 					tv.setTextSize(18);
 					break;
 				}
 			}
 		}
 
-		getSupportActionBar().a("Albums");
+		getSupportActionBar().setTitle("Albums");
 		toolbar.setNavigationOnClickListener(new GallaryBackListener(this));
-		recyclerView.a(new ItemDecorationAlbumColumns(3, 3));
+		recyclerView.addItemDecoration(new ItemDecorationAlbumColumns(3, 3));
 		recyclerView.setLayoutManager(new GridLayoutManager(
 				getApplicationContext(), 3));
 		recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(

@@ -82,9 +82,9 @@ public class ImageFilterThumbnailAdapter extends RecyclerView.Adapter {
         // Both branches set a color because a recycled holder keeps whatever color its previous
         // row had.
         if (selectedPosition == position) {
-            holder.nameView.setTextColor(ContextCompat.c(context, R.color.filter_label_selected));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.filter_label_selected));
         } else {
-            holder.nameView.setTextColor(ContextCompat.c(context, R.color.filter_label_normal));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.filter_label_normal));
         }
     }
 

@@ -26,7 +26,7 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration{
         // 326, so the slack is 7.
         int extraLeftOffset = ((parent.getWidth() / spanCount) - (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount));
 
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).g(); // item position
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(); // item position
 
 
         // The first row gets no top gap; every later row gets the full spacing above it.

@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showSettingsDialog(String message) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.b(message)
-                .a("Yes", new SettingsClickListener(this))
-                .b("Cancel", new ExitClickListener(this));
-        alertDialogBuilder.c();
+        alertDialogBuilder.setMessage(message)
+                .setPositiveButton("Yes", new SettingsClickListener(this))
+                .setNegativeButton("Cancel", new ExitClickListener(this));
+        alertDialogBuilder.show();
     }
 
 
@@ -91,10 +91,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showDialog(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", okListener)
-                .b()
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", okListener)
+                .create()
                 .show();
     }
 
@@ -103,13 +103,13 @@ public class MainActivity extends AppCompatActivity {
      * request with code 1, which onRequestPermissionsResult answers.
      */
     private boolean checkAndRequestStoragePermission() {
-        int storagePermission = ContextCompat.b(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<String>();
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
         return true;
@@ -227,11 +227,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(MainActivity.this);
-        interstitialAd.a(getString(R.string.interestial));
+        interstitialAd.setAdUnitId(getString(R.string.interestial));
         AdRequest adRequest = new AdRequest.Builder()
-                .b("0")
-                .a();
-        interstitialAd.a(adRequest);
+                .addTestDevice("0")
+                .build();
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         Uri imageUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                imageUri = FileProvider.a(getApplicationContext(),
+                imageUri = FileProvider.getUriForFile(getApplicationContext(),
                         getApplicationContext().getPackageName() + ".provider", imageFile);
             } catch (Exception ex) {
                 imageUri = Uri.fromFile(imageFile);
@@ -315,10 +315,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_one);
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("0")
-                .a();
-        adView.a(adRequest);
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("0")
+                .build();
+        adView.loadAd(adRequest);
         updateAdVisibility();
         loadInterstitialAd();
 
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.d("TAG", "Some permissions are not granted ask again ");
 
                         // permission is denied but may still be asked for, so explain why it is needed and ask again
-                        if (ActivityCompat.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showDialog("Service Permissions are required for this app", new PermissionRationaleListener(this));
                         }
 
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }

@@ -293,18 +293,18 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+viewPackage));
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        noti.a(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+        noti.setContentIntent(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
-        noti.a(randomSmallGiftIcon());
-        noti.c(true);
+        noti.setSmallIcon(randomSmallGiftIcon());
+        noti.setAutoCancel(true);
 
-        noti.a(true);
+        noti.setOnlyAlertOnce(true);
         noti.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/2131230723"));
-        noti.d(Notification.PRIORITY_MAX);
+        noti.setPriority(Notification.PRIORITY_MAX);
         // The base notification is built first, because the custom content views are attached to
         // the built object below.
-        bigNotification = noti.a();
+        bigNotification = noti.build();
 
 
 
@@ -343,9 +343,9 @@ public class ReminderReceiver extends BroadcastReceiver {
                         bitmapFromUrl = Picasso.with(context)
                                 .load(logoImageUrl)
                                 .resize(200, 200)
-                                .a(randomGiftIcon)
-                                .b(randomGiftIcon)
-                                .e();
+                                .placeholder(randomGiftIcon)
+                                .error(randomGiftIcon)
+                                .get();
 
 
                     } catch (IOException e) {
@@ -383,10 +383,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                         bitmapFromUrl = Picasso.with(context)
                                 .load(coverImageUrl)
                                 .resize(720 , 500)
-                                .c()
-                                .a(randomGiftIcon)
-                                .b(randomGiftIcon)
-                                .e();
+                                .centerCrop()
+                                .placeholder(randomGiftIcon)
+                                .error(randomGiftIcon)
+                                .get();
 
                     } catch (IOException e) {
                         bitmapFromUrl = null;
@@ -613,12 +613,12 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     public String randomRating(){
         Random randomGenerator = new Random();
-        return AdData.ratings[randomGenerator.nextInt(AdData.ratings.length)];
+        return AdData.appRatings[randomGenerator.nextInt(AdData.appRatings.length)];
     }
 
     public String randomSize(){
         Random randomGenerator = new Random();
-        return AdData.sizes[randomGenerator.nextInt(AdData.sizes.length)];
+        return AdData.appSizes[randomGenerator.nextInt(AdData.appSizes.length)];
     }
 
     public String randomDownloads(){

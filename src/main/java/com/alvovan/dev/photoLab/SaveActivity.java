@@ -123,8 +123,8 @@ public class SaveActivity extends AppCompatActivity {
         //set toolbar title
         toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.save_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Toolbar gives no direct access to its title view, so the child whose text equals the
         // title is found and styled.
@@ -136,7 +136,7 @@ public class SaveActivity extends AppCompatActivity {
                 if(tv.getText().equals(getTitle())){
 
                     tv.setTypeface(myTypeface);
-                    tv.setTextColor(ContextCompat.c(this, R.color.colorPrimaryDark));
+                    tv.setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                     tv.setTextSize(18);
 
                     break;
@@ -145,7 +145,7 @@ public class SaveActivity extends AppCompatActivity {
 
         }
 
-        getSupportActionBar().a("Save");
+        getSupportActionBar().setTitle("Save");
         toolbar.setNavigationIcon(R.drawable.back_image);
 
         whatsAppButton = (LinearLayout)findViewById(R.id.layout_whatsapp);

@@ -189,8 +189,8 @@ public class SplashScreenActivity extends Activity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 canProceed = true;
             }
         });

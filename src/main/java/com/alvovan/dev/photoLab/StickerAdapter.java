@@ -72,7 +72,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
      */
     public void bindStickerView(SimpleViewHolder holder, final int position) {
         if (mode != 4) {
-            Glide.b(context).a(resIds[position]).a(holder.stickerImage);
+            Glide.with(context).load(resIds[position]).into(holder.stickerImage);
         } else {
             try {
                 Drawable d = Drawable.createFromStream(context.getAssets().open("effect/" + effectFiles.get(position)), null);

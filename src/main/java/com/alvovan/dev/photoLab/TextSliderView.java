@@ -15,7 +15,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
- * One ad slide; every AdData lookup uses Integer.valueOf(f()) as the index, so each list read must
+ * One ad slide; every AdData lookup uses Integer.valueOf(getDescription()) as the index, so each list read must
  * hold that index.
  */
 public class TextSliderView extends BaseSliderView {
@@ -35,13 +35,13 @@ public class TextSliderView extends BaseSliderView {
 
         // appNames must already hold the entry; description and images are set only when titles is
         // non-empty.
-        textView.setText(AdData.appNames.get(Integer.valueOf(f())));
+        textView.setText(AdData.appNames.get(Integer.valueOf(getDescription())));
 
         TextView textViewDesc = (TextView)v.findViewById(R.id.textView2);
         if(!AdData.titles.isEmpty()) {
-            textViewDesc.setText(AdData.titles.get(Integer.valueOf(f())));
-            Glide.b(context).a(b()).a(imageView);
-            Glide.b(context).a(AdData.links.get(Integer.valueOf(f()))).a(target);
+            textViewDesc.setText(AdData.titles.get(Integer.valueOf(getDescription())));
+            Glide.with(context).load(getUrl()).into(imageView);
+            Glide.with(context).load(AdData.links.get(Integer.valueOf(getDescription()))).into(target);
         }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,10 +50,10 @@ public class TextSliderView extends BaseSliderView {
                     // Opens the store app first and falls back to the web listing when no activity
                     // handles market: links.
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + AdData.packageIds.get(Integer.valueOf(f())))));
+                                    Uri.parse("market://details?id=" + AdData.packageIds.get(Integer.valueOf(getDescription())))));
                 } catch (ActivityNotFoundException exp) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://play.google.com/store/apps/details?id=" + AdData.packageIds.get(Integer.valueOf(f())))));
+                                    Uri.parse("https://play.google.com/store/apps/details?id=" + AdData.packageIds.get(Integer.valueOf(getDescription())))));
                 }
             }
         });

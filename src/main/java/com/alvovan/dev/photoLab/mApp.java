@@ -25,13 +25,13 @@ public class mApp extends MultiDexApplication {
         @Override
         public void notificationReceived(OSNotification notification) {
             // Drop the notification if the promoted app is already installed
-            String packageName = notification.d.k.toString();
+            String packageName = notification.payload.launchURL.toString();
             // Removing the store URL prefix leaves the package id, e.g.
             // "...details?id=com.example.app" becomes "com.example.app"; other text passes through
             // unchanged.
             packageName = packageName.replace("https://play.google.com/store/apps/details?id=","");
             if(isPackageInstalled(mApp.this,packageName)){
-                cancelNotification(mApp.this,notification.c);
+                cancelNotification(mApp.this,notification.androidNotificationId);
             }
         }
     }

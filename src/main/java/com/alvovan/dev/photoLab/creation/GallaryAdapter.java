@@ -135,9 +135,9 @@ public class GallaryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a("Share File...");
-                builder.b("Do you want to share this file?");
-                builder.a(R.drawable.ic_share);
+                builder.setTitle("Share File...");
+                builder.setMessage("Do you want to share this file?");
+                builder.setIcon(R.drawable.ic_share);
 
                 class ShareYesListener implements DialogInterface.OnClickListener {
                     @Override
@@ -161,19 +161,19 @@ public class GallaryAdapter extends BaseAdapter {
                     }
                 }
 
-                builder.a("YES",new ShareYesListener());
-                builder.b("NO",new ShareNoListener());
-                builder.c("Cancel",new ShareCancelListener());
-                builder.c();
+                builder.setPositiveButton("YES",new ShareYesListener());
+                builder.setNegativeButton("NO",new ShareNoListener());
+                builder.setNeutralButton("Cancel",new ShareCancelListener());
+                builder.show();
             }
         });
         holder.setAsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a("Set As Wallpaper...");
-                builder.b("Do you want to Set As Wallpaper??");
-                builder.a(R.drawable.ic_set_as);
+                builder.setTitle("Set As Wallpaper...");
+                builder.setMessage("Do you want to Set As Wallpaper??");
+                builder.setIcon(R.drawable.ic_set_as);
 
                 class SetAsYesListener implements DialogInterface.OnClickListener {
                     @Override
@@ -191,18 +191,18 @@ public class GallaryAdapter extends BaseAdapter {
                 }
 
 
-                builder.a("YES",new SetAsYesListener());
-                builder.b("NO",new SetAsNoListener());
-                builder.c();
+                builder.setPositiveButton("YES",new SetAsYesListener());
+                builder.setNegativeButton("NO",new SetAsNoListener());
+                builder.show();
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
         public void onClick(View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a("Confirm Delete...");
-            builder.b("Are you sure you want delete this?");
-            builder.a(R.drawable.ic_delete);
+            builder.setTitle("Confirm Delete...");
+            builder.setMessage("Are you sure you want delete this?");
+            builder.setIcon(R.drawable.ic_delete);
 
             class DeleteYesListener implements DialogInterface.OnClickListener {
                 @Override
@@ -234,12 +234,12 @@ public class GallaryAdapter extends BaseAdapter {
                 }
             }
 
-            builder.a("YES",new DeleteYesListener());
-            builder.b("NO",new DeleteNoListener());
-            builder.c();
+            builder.setPositiveButton("YES",new DeleteYesListener());
+            builder.setNegativeButton("NO",new DeleteNoListener());
+            builder.show();
         }
     });
-        Glide.a(activity).a(imagePaths.get(position)).a(holder.detailsImage);
+        Glide.with(activity).load(imagePaths.get(position)).into(holder.detailsImage);
         System.gc();
         return convertView;
     }
