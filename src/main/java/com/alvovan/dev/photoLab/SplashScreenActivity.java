@@ -288,6 +288,9 @@ public class SplashScreenActivity extends Activity {
             super.onPostExecute(inputString);
             if (inputString != null) {
                 dbHandler.saveAdsData(inputString);
+                // Until the first ad notification is shown, arm its check for now; later ones chain hourly.
+                if (!getSharedPreferences(AdData.prefsName, Context.MODE_PRIVATE).contains("isFristNoti"))
+                    GrowHelper.scheduleReminder(SplashScreenActivity.this, System.currentTimeMillis());
                 Log.w("msg", "" + inputString);
                 parseAdData(inputString);
                 startCustomAd();
