@@ -51,12 +51,11 @@ public class mApp extends MultiDexApplication {
     }
 
     /**
-     * Cancels notifyId, then cancelAll also clears every other notification of this app.
+     * Cancels notifyId only; the app's other notifications stay.
      */
     public static void cancelNotification(Context ctx, int notifyId) {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
         nMgr.cancel(notifyId);
-        nMgr.cancelAll();
     }
 }
