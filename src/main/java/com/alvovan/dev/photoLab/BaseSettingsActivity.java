@@ -35,6 +35,7 @@ public abstract class BaseSettingsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        settingsMenu.onCreateOptionsMenu(menu);
         return true;
     }
 
