@@ -82,7 +82,7 @@ public class SaveActivity extends AppCompatActivity {
                     Intent facebookIntent = new Intent();
                     facebookIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     facebookIntent.setAction(Intent.ACTION_SEND);
-                    facebookIntent.setType("video/*");
+                    facebookIntent.setType("image/*");
                     facebookIntent.putExtra(Intent.EXTRA_TEXT,  title );
                     facebookIntent.putExtra(Intent.EXTRA_SUBJECT,  subject);
                     facebookIntent.putExtra(Intent.EXTRA_STREAM, uri);
