@@ -45,7 +45,7 @@ public class FilterTest {
         assertEquals(photo, shadowOf(filters).getResultIntent().getStringExtra("result"));
 
         RecyclerView thumbs = filters.findViewById(R.id.filter_recyclerview);
-        for (int i = 0; i < 200 && thumbs.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && thumbs.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
