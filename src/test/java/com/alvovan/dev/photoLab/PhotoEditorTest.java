@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -103,6 +105,15 @@ public class PhotoEditorTest {
         assertEquals("Hello", text.getText().toString());
         assertEquals("fonts/LilyScript.ttf",
                 ((ShadowTypeface) Shadow.extract(text.getTypeface())).getFontDescription().getFamilyName());
+        // A touch on the sticker's corner, under the text's layer, reaches the sticker.
+        shadowOf(Looper.getMainLooper()).idle();
+        Matrix placed = new Matrix();
+        ((GestureFrameLayout) items.getChildAt(0)).getController().getState().get(placed);
+        float[] corner = {1, 1};
+        placed.mapPoints(corner);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0);
+        assertFalse(items.getChildAt(1).dispatchTouchEvent(down));
+        assertTrue(items.getChildAt(0).dispatchTouchEvent(down));
 
         takeFilterResult(editor, filtered);
         assertEquals(40, shownWidth(editor));
