@@ -221,6 +221,12 @@ public class SaveActivity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 Uri p = Uri.fromFile(new File(imagePath));
+                if (Build.VERSION.SDK_INT >= 24) {
+                    try {
+                        p = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(imagePath));
+                    } catch (Exception e) {
+                    }
+                }
 
                 try {
                     InputStream inputStream =  getContentResolver().openInputStream(p);
@@ -230,6 +236,7 @@ public class SaveActivity extends AppCompatActivity {
 
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM,p);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 break;
 

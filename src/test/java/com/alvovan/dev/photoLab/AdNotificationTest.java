@@ -99,7 +99,8 @@ public class AdNotificationTest {
 
         manager().cancelAll();
         long next = fire().triggerAtTime;
-        assertTrue(next > started && next <= started + 3600_000);
+        // The next check keeps the firing's seconds: within an hour of the firing, not of started.
+        assertTrue(next > started && next <= System.currentTimeMillis() + 3600_000);
         assertEquals(0, notifications().getAllNotifications().size());
         Calendar hourly = Calendar.getInstance();
         hourly.setTimeInMillis(alarms().getNextScheduledAlarm().triggerAtTime);

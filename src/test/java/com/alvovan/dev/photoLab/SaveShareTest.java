@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +19,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** J10 (save and share). */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
+
+    /** FileProvider keeps the folders of the first test that used it; forget them, as a new process would. */
+    @Before
+    public void forgetProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
 
     @Test
     public void appButtonsToastForMissingAppsAndSendToInstalledOnesShareOpensAChooserHomeOpensTheMainScreen() throws Exception {
@@ -55,7 +69,8 @@ public class SaveShareTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         shadowOf(save).clickMenuItem(R.id.home);
         Intent home = shadowOf(save).getNextStartedActivity();

@@ -152,6 +152,7 @@ public class ScreensTest {
         GridView grid = main.findViewById(R.id.gridView);
         assertEquals(View.GONE, main.findViewById(R.id.noIn).getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(grid.getLayoutParams().width, grid.getWidth());
         grid.getAdapter().getView(1, null, grid).performClick();
         assertEquals("market://details?id=com.example.two", next(main));
     }

@@ -77,7 +77,7 @@ public class GallaryAdapter extends BaseAdapter {
                     @Override
                     public void onScanCompleted(String s, Uri uri) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("video/*");
+                        shareIntent.setType("image/*");
                         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
                         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Create by : https://play.google.com/store/apps/details?id=" + activity.getPackageName());
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
