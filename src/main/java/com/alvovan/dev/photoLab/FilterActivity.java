@@ -34,6 +34,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class FilterActivity extends AppCompatActivity implements
 	/**
 	 * Writes JPEG at quality 90 to cache/<app_name>/, named with the current time in milliseconds.
 	 * Every call makes a new file and earlier ones remain. On failure the error is logged and
-	 * savedFile still names the attempted file.
+	 * savedFile is cleared, so the save action returns the input path.
 	 */
 	private void saveBitmapToCache(Bitmap bpm) {
 		File cacheDir = new File(getCacheDir().getAbsolutePath() + "/"
@@ -64,15 +65,24 @@ public class FilterActivity extends AppCompatActivity implements
 		savedFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
 		if (savedFile.exists())
 			savedFile.delete();
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(savedFile);
-			bpm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out = new FileOutputStream(savedFile);
+			if (!bpm.compress(Bitmap.CompressFormat.JPEG, 90, out))
+				savedFile = null;
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			savedFile = null;
 
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				savedFile = null;
+			}
 		}
 	}
 
@@ -186,8 +196,8 @@ public class FilterActivity extends AppCompatActivity implements
 
 	public void loadThumbnails(final Bitmap _bitmap) {
 
-		// Thumbnails are built on a new thread; only the call on thumbnailAdapter is posted back
-		// to the UI thread.
+		// Thumbnails are built on a new thread; the list update and the call on thumbnailAdapter
+		// are posted back to the UI thread.
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
@@ -209,7 +219,6 @@ public class FilterActivity extends AppCompatActivity implements
 				// again. The unfiltered entry is added first, so it sits at position 0 with no
 				// filter.
 				ThumbnailsManager.clearThumbs();
-				thumbnails.clear();
 
 				// add normal bitmap first
 				ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -230,12 +239,15 @@ public class FilterActivity extends AppCompatActivity implements
 					ThumbnailsManager.addThumb(tI);
 				}
 
-				thumbnails.addAll(ThumbnailsManager
-						.processThumbs(getApplicationContext()));
+				final List<ThumbnailItem> processed = ThumbnailsManager
+						.processThumbs(getApplicationContext());
 
+				// The adapter's list changes on the UI thread only, together with its notification.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						thumbnails.clear();
+						thumbnails.addAll(processed);
 						thumbnailAdapter.notifyDataSetChanged();
 					}
 				});

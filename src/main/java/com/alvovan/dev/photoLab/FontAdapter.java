@@ -44,7 +44,7 @@ public class FontAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int i) {
 
-		return Integer.valueOf(fonts[i]);
+		return fonts[i];
 	}
 
 	@Override

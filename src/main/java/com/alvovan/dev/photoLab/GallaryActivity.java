@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -110,13 +111,14 @@ public class GallaryActivity extends AppCompatActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled results are ignored. For request 0 the editor gets selectedPath, not anything
-		// from data.
+		// Cancelled results are ignored. For request 0 the editor gets the path of the picked
+		// image whose _ID ends data's URI.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 
 			case 0:
 
+				selectedPath = getImagePath(getApplicationContext(), data.getData().getLastPathSegment());
 				resultPath = getSelectedPath();
 				Intent intent = new Intent(getApplicationContext(),
 						PhotoEditorActivity.class);
@@ -185,8 +187,7 @@ public class GallaryActivity extends AppCompatActivity {
 
 		@Override
 		public void run() {
-			// Any exception is swallowed. If loading fails, no adapter is set and the progress bar
-			// stays visible.
+			// If loading fails, no adapter is set; the progress bar is hidden and the user told.
 			try {
 
 				activity.loadAlbums();
@@ -194,7 +195,8 @@ public class GallaryActivity extends AppCompatActivity {
 						activity.getApplicationContext(), activity.imageAlbums));
 				activity.progressBar.setVisibility(View.GONE);
 			} catch (Exception e) {
-
+				activity.progressBar.setVisibility(View.GONE);
+				Toast.makeText(activity, "Could not load the albums", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -230,6 +230,7 @@ public class SaveActivity extends AppCompatActivity {
 
                 try {
                     InputStream inputStream =  getContentResolver().openInputStream(p);
+                    inputStream.close();
                 } catch(Exception e) {
 
                 }

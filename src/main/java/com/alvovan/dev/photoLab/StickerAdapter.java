@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.alexvasilkov.gestures.commons.circle.CircleImageView;
 import com.bumptech.glide.Glide;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -75,7 +76,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(resIds[position]).into(holder.stickerImage);
         } else {
             try {
-                Drawable d = Drawable.createFromStream(context.getAssets().open("effect/" + effectFiles.get(position)), null);
+                InputStream in = context.getAssets().open("effect/" + effectFiles.get(position));
+                Drawable d = Drawable.createFromStream(in, null);
+                in.close();
                 holder.stickerImage.setBackgroundColor(Color.BLACK);
                 holder.stickerImage.setImageDrawable(d);
             } catch (Exception ex) {
@@ -110,7 +113,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             this.adapter = adapter;
             stickerImage = (CircleImageView) itemView.findViewById(R.id.img_sticker);
 
-            if (adapter.mode == 3 && adapter.mode == 1) {
+            if (adapter.mode == 3 || adapter.mode == 1) {
                 stickerImage.setCircle(true);
             } else {
                 stickerImage.setCircle(false);

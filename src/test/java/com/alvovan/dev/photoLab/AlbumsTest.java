@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -77,6 +78,10 @@ public class AlbumsTest {
         assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/photos/b.jpg", editor.getStringExtra("path"));
         assertTrue((editor.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // A picked photo's result (request 0) opens the editor on that photo.
+        albums.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "3")));
+        assertEquals("/photos/c.jpg", shadowOf(albums).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test
