@@ -94,11 +94,11 @@ public class CreationsGiftWallpapersTest {
         return (ListView) screen.findViewById(R.id.creation_list);
     }
 
-    static File saveCreation(String name) throws Exception {
+    static File saveCreation(String name, int side) throws Exception {
         folder().mkdirs();
         File file = new File(folder(), name);
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
     }
@@ -111,8 +111,8 @@ public class CreationsGiftWallpapersTest {
 
     @Test
     public void myCreationsListsSetsAsWallpaperAndDeletesDownToTheEmptyView() throws Exception {
-        saveCreation("a.png");
-        saveCreation("b.png");
+        saveCreation("a.png", 960);
+        saveCreation("b.png", 960);
         Constant.galleryFolderName = "photo editor";
         ListView list = creations();
         assertEquals(2, list.getChildCount());
@@ -120,7 +120,8 @@ public class CreationsGiftWallpapersTest {
 
         answer(list.getChildAt(0), R.id.Iv_set_as_img_list, DialogInterface.BUTTON_POSITIVE);
         WallpaperManager wallpapers = WallpaperManager.getInstance(list.getContext());
-        assertEquals(4, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        // Read at about the 320x470 screen's size: 960 / min(960 / 320, 960 / 470).
+        assertEquals(480, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 
         answer(list.getChildAt(0), R.id.Iv_deledt_img_list, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, folder().list().length);
@@ -138,7 +139,7 @@ public class CreationsGiftWallpapersTest {
         assertEquals(0, creations().getCount());
         assertEquals(View.VISIBLE, My_Creation_Activity.emptyView.getVisibility());
 
-        File file = saveCreation("a.png");
+        File file = saveCreation("a.png", 4);
         ListView list = creations();
         answer(list.getChildAt(0), R.id.Iv_deledt_img_list, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(file.exists());
@@ -233,9 +234,11 @@ public class CreationsGiftWallpapersTest {
         assertFalse(gift.interstitialAd.isLoaded());
     }
 
+    ActivityController<WallpaperListActivity> wallpaperScreen;
+
     WallpaperListActivity wallpapers() {
-        WallpaperListActivity screen =
-                open(StartActivity.class, R.id.lib_wallpapers, WallpaperListActivity.class).setup().get();
+        wallpaperScreen = open(StartActivity.class, R.id.lib_wallpapers, WallpaperListActivity.class).setup();
+        WallpaperListActivity screen = wallpaperScreen.get();
         sliders.add((SliderLayout) screen.findViewById(R.id.slider));
         return screen;
     }
@@ -255,6 +258,10 @@ public class CreationsGiftWallpapersTest {
         assertNull(ShadowDialog.getLatestDialog());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+        // Once destroyed, the screen and its ad manager are no longer held by the statics.
+        wallpaperScreen.destroy();
+        assertNull(WallpaperListActivity.currentActivity);
+        assertNull(WallpaperListActivity.rewardAd);
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class GallaryAdapter extends BaseAdapter {
      private Activity activity;
     ArrayList<String> imagePaths=new ArrayList<>();
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public GallaryAdapter(Activity a, ArrayList<String> images) {
         activity = a;
         imagePaths=images;
@@ -56,8 +56,12 @@ public class GallaryAdapter extends BaseAdapter {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            // ARGB_8888 takes 4 bytes per pixel and the file is decoded at full size, so a
-            // 4000x3000 image needs 48,000,000 bytes.
+            // ARGB_8888 takes 4 bytes per pixel, so the file is decoded subsampled down to about
+            // the screen's size: a 4000x3000 image on a 1080x1920 screen is read at 2000x1500.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            options.inSampleSize = Math.min(options.outWidth / width, options.outHeight / height);
+            options.inJustDecodeBounds = false;
             Bitmap _bitmap = BitmapFactory.decodeFile(path, options);
             wm. setBitmap(_bitmap);
             // This asks for half the screen size, e.g. 540x960 on a 1080x1920 display. It runs
@@ -66,6 +70,7 @@ public class GallaryAdapter extends BaseAdapter {
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -51,7 +51,7 @@ public class WallpaperListActivity extends AppCompatActivity implements
     private SliderLayout sliderLayout;
     /**
      * These statics are read by the static helpers below. Each onCreate overwrites them, so they
-     * always refer to the most recently created instance.
+     * always refer to the most recently created instance, and its onDestroy clears them.
      */
     public static RewardAdManager rewardAd;
     public static AlertDialog unlockDialog;
@@ -372,6 +372,12 @@ public class WallpaperListActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         rewardAd.destroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+            rewardAd = null;
+            unlockDialog = null;
+            loadingDialog = null;
+        }
     }
 
     @Override
