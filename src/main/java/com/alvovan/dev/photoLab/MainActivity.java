@@ -312,6 +312,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedImagePath = savedInstanceState.getString("capturedImagePath");
+        }
         setContentView(R.layout.activity_main_one);
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -399,6 +402,13 @@ public class MainActivity extends AppCompatActivity {
             adView.resume();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for the camera's result, which can arrive after this activity was recreated.
+        outState.putString("capturedImagePath", capturedImagePath);
     }
 
     /**

@@ -27,11 +27,13 @@ import com.android.support.exitpage.StartActivity;
 import com.android.support.exitpage.activity.WallpaperListActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +46,11 @@ import java.util.Arrays;
 public class ScreensTest {
     static final String STORE = "market://details?id=com.alvovan.dev.photoLab";
     static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Before
+    public void forgetProviderFolders() throws Exception {
+        new SaveShareTest().forgetProviderFolders();
+    }
 
     @After
     public void resetAds() {
@@ -155,6 +162,19 @@ public class ScreensTest {
         assertEquals(grid.getLayoutParams().width, grid.getWidth());
         grid.getAdapter().getView(1, null, grid).performClick();
         assertEquals("market://details?id=com.example.two", next(main));
+    }
+
+    @Test
+    public void cameraResultReachesTheEditorAfterTheMainScreenIsRecreated() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.camera).performClick();
+        IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra("output");
+        MainActivity main = controller.recreate().get();
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertTrue(editor.getStringExtra("path").endsWith(output.getLastPathSegment()));
     }
 
     /** The reply the system would give to the request MainActivity made. */
