@@ -16,6 +16,10 @@ public class ConfigModel {
         this.allowedTimes = allowedTimes;
     }
 
+    public boolean isServiceEnabled() {
+        return serviceEnabled;
+    }
+
     public ArrayList<String> getAllowedTimes() {
         return allowedTimes;
     }

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -51,6 +50,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         ArrayList<String> allowedTimes = configModel.getAllowedTimes();
 
         int nextNTime = getPrefInt(context, "nextNTime", 0);
+        // A cursor left past the end by a longer list starts over at the first time.
+        if (nextNTime >= allowedTimes.size()) nextNTime = 0;
 
         if (nextNTime + 1 < allowedTimes.size()) {
             putPrefInt(context, "nextNTime", nextNTime + 1);
@@ -72,10 +73,13 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     /**
      * Picks a uniformly random index of an ad whose package is not installed on this device. New
-     * random draws are made until such a package comes up.
+     * random draws are made until such a package comes up; -1 when every package is installed.
      */
     public int pickRandomUninstalledIndex(Context context, ArrayList<AdModel> appsToPick){
         Log.w("msg","getting random app");
+        boolean anyUninstalled = false;
+        for (AdModel ad : appsToPick) anyUninstalled |= !isPackageInstalled(context, ad.getPackageName());
+        if (!anyUninstalled) return -1;
         int size = appsToPick.size() -1;
         int min = 0;
         // With 5 apps, size is 4, so nextInt(5) gives an index from 0 to 4.
@@ -99,7 +103,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     /**
      * Builds ads from the stored JSON and returns one random not-installed ad. It returns null
-     * when the string is empty or no ad could be read.
+     * when the string is empty, no ad could be read or every advertised app is installed.
      */
     public AdModel parseRandomAd(Context context,String result){
         AdModel adToReturn = null;
@@ -166,7 +170,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 appsToPick = removeDuplicateApps(appsToPick);
 
                 int randomIndexToGet = pickRandomUninstalledIndex(context, appsToPick);
-                adToReturn = appsToPick.get(randomIndexToGet);
+                adToReturn = randomIndexToGet == -1 ? null : appsToPick.get(randomIndexToGet);
 
             }
         }
@@ -253,12 +257,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         }
-        try {
-            //BufferedWriter for performance, true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+        //BufferedWriter for performance, true to set append to file flag
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true))) {
             buf.append(msg);
             buf.newLine();
-            buf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -331,8 +333,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
 
         try {
-            // execute().get() makes the calling thread wait until the download finishes or fails,
-            // so the views are filled before notify.
+            // execute().get() makes the calling thread (DisplayNotification's own) wait until the
+            // download finishes or fails, so the views are filled before notify.
             thumb = new AsyncTask<Void, Void, Bitmap>() {
                 Bitmap bitmapFromUrl = null;
                 @Override
@@ -454,8 +456,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
 
     /**
-     * True only when the current hour is an allowed time, equals the entry at the cursor, and
-     * today's count is below total_in_day.
+     * True only when the service is enabled, the current hour is an allowed time, equals the entry
+     * at the cursor, and today's count is below total_in_day.
      */
     public boolean shouldSendNow(final Context context){
         Calendar cal = Calendar.getInstance();
@@ -477,12 +479,14 @@ public class ReminderReceiver extends BroadcastReceiver {
 
 
         int nextNTimeIndex = getPrefInt(context,"nextNTime",0);
+        // A cursor left past the end by a longer list starts over at the first time.
+        if (nextNTimeIndex >= allowedTime.size()) nextNTimeIndex = 0;
 
 
 
         // The cursor check means that only the next slot in order can fire, even if another
         // allowed hour arrives first.
-        if(allowedTime.indexOf(hour)!=-1 && allowedTime.get(nextNTimeIndex).matches(hour)){
+        if(configModel.isServiceEnabled() && allowedTime.indexOf(hour)!=-1 && allowedTime.get(nextNTimeIndex).matches(hour)){
             // The count key carries the dd-MM-yyyy date, so the limit restarts each calendar day.
             int totalNotiShown = getPrefInt(context ,"totalSentToday" +currentDate,0);
             if(totalNotiShown<totalPerDay){
@@ -639,8 +643,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         String isfirstNoti = getPrefString(context,"isFristNoti","1");
 
         // The very first firing skips the hour, cursor and daily-limit checks and shows an ad at
-        // once.
-        if(!isfirstNoti.matches("1")){
+        // once, unless the stored config turns the service off.
+        if(!isfirstNoti.matches("1") || !parseConfig(""+new DefaultConfigDatabaseHandler(context).getConfigData().get(0)).isServiceEnabled()){
             if(!shouldSendNow(context)){
                 writeLogFile(currentDate+" False");
                 Log.w("msg","ReminderReceiver onReceive False" );
@@ -654,11 +658,11 @@ public class ReminderReceiver extends BroadcastReceiver {
         writeLogFile(currentDate+" True");
         putPrefString(context,"isFristNoti","0");
 
-        final Handler handler = new Handler();
         final Context finalContext = context.getApplicationContext();;
-        // The work is posted to the receiving thread's Handler with the application context, so
-        // the Runnable keeps no reference to the receiver's short-lived context.
-        handler.post(new DisplayNotification(finalContext));
+        // The work runs on a thread of its own, so the icon and cover downloads never hold up the
+        // main thread; it gets the application context, so the Runnable keeps no reference to the
+        // receiver's short-lived context.
+        new Thread(new DisplayNotification(finalContext)).start();
 
 
 

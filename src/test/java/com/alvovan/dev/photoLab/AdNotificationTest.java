@@ -1,6 +1,7 @@
 package com.alvovan.dev.photoLab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -28,12 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J13 (ad notifications) and J14 (push filter). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +78,22 @@ public class AdNotificationTest {
     }
 
     /** Fires the next alarm and lets the receiver and the notification it posts run. */
-    ShadowAlarmManager.ScheduledAlarm fire() {
+    ShadowAlarmManager.ScheduledAlarm fire() throws InterruptedException {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(ReminderReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         alarms().fireAlarm(alarm);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitNextAlarm();
         return alarm;
+    }
+
+    /** Waits until the receiver has armed its next check, which it does last, on its own thread when it shows an ad. */
+    void awaitNextAlarm() throws InterruptedException {
+        for (int i = 0; i < 400 && alarms().peekNextScheduledAlarm() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -139,6 +154,27 @@ public class AdNotificationTest {
         assertTrue(!receiver.shouldSendNow(app));
     }
 
+    @Test
+    public void aDisabledServiceSendsNoAdNotification() throws Exception {
+        setHour(9);
+        new DefaultConfigDatabaseHandler(app).getWritableDatabase().execSQL("UPDATE ConfigData SET config_data = ?",
+                new Object[] {DefaultConfigDatabaseHandler.DEFAULT_CONFIG.replace("true", "false")});
+        assertTrue(!receiver.shouldSendNow(app));
+        new DatabaseHandler(app).saveAdsData("{\"s\":{\"x\":[" + ad("F", "com.example.free") + "]}}");
+        receiver.onReceive(app, new Intent());
+        awaitNextAlarm();
+        assertEquals(0, notifications().getAllNotifications().size());
+    }
+
+    @Test
+    public void aCursorLeftByALongerListOfTimesStartsOver() {
+        setHour(9);
+        receiver.putPrefInt(app, "nextNTime", 5);
+        assertTrue(receiver.shouldSendNow(app));
+        assertEquals(9, receiver.getNextScheduledHour(app, receiver.defaultConfig()));
+        assertEquals(1, receiver.getPrefInt(app, "nextNTime", -1));
+    }
+
     static String ad(String name, String pkg) {
         return "{\"app_name\":\"" + name + "\",\"icon_url\":\"i\",\"banner_url\":\"b\",\"pkg_name\":\"" + pkg
                 + "\",\"app_desc\":\"d\"}";
@@ -166,6 +202,42 @@ public class AdNotificationTest {
         assertEquals("F", receiver.parseRandomAd(app, broken).getAppName());
         assertNull(receiver.parseRandomAd(app, "not json"));
         assertNull(receiver.parseRandomAd(app, ""));
+    }
+
+    @Test
+    public void noAdIsPickedWhenEveryAdvertisedAppIsInstalled() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        AdModel[] picked = {null};
+        Thread pick = new Thread(() -> picked[0] = receiver.parseRandomAd(app, "{\"s\":{\"x\":[" + ad("I", "com.example.installed") + "]}}"));
+        pick.setDaemon(true);
+        pick.start();
+        pick.join(20_000);
+        assertFalse("still drawing", pick.isAlive());
+        assertNull(picked[0]);
+    }
+
+    @Test
+    public void slowAdImagesLeaveTheMainThreadFree() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket held = server.accept()) {
+                release.await(10, TimeUnit.SECONDS);
+                server.close();
+            } catch (Exception e) {
+            }
+        }).start();
+        String icon = "\"http://127.0.0.1:" + server.getLocalPort() + "/i\"";
+        new DatabaseHandler(app).saveAdsData("{\"s\":{\"x\":[" + ad("F", "com.example.free").replace("\"i\"", icon) + "]}}");
+        receiver.onReceive(app, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The icon download still waits for the server, so no notification can be up yet.
+        assertEquals(0, notifications().getAllNotifications().size());
+        release.countDown();
+        awaitNextAlarm();
+        assertEquals(1, notifications().getAllNotifications().size());
     }
 
     void show(int id) {
