@@ -33,6 +33,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 list.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

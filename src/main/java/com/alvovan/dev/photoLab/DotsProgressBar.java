@@ -88,6 +88,18 @@ public class DotsProgressBar extends View {
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startProgress();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animationRunnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Takes effect on the next tick and draw, because nothing here invalidates or remeasures.
      */
@@ -115,8 +127,8 @@ public class DotsProgressBar extends View {
                 }
             }
             invalidate();
-            // Reschedules itself every 400 ms. Only startProgress removes the callbacks, so the
-            // ticker keeps running.
+            // Reschedules itself every 400 ms while the view is attached; detaching removes the
+            // callbacks and attaching again restarts the ticker.
             handler.postDelayed(animationRunnable, 400);
         }
     }

@@ -114,8 +114,10 @@ public class SplashScreenActivity extends Activity {
                         JSONArray jsonArray = jsonObject1.getJSONArray(jsonObject1.names().getString(j));
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject jsonObject2 = new JSONObject(jsonArray.get(k).toString());
-                            // A missing field ends that ad's entry without stopping the loop over
-                            // the remaining ads.
+                            // An ad missing a field is skipped whole, so the lists stay parallel,
+                            // and the loop goes on over the remaining ads.
+                            if (!(jsonObject2.has("pkg_name") && jsonObject2.has("app_name") && jsonObject2.has("icon_url")
+                                    && jsonObject2.has("app_desc") && jsonObject2.has("banner_url"))) continue;
                             try {
                                 AdData.packageIds.add(jsonObject2.get("pkg_name").toString());
                                 AdData.appNames.add(jsonObject2.get("app_name").toString());
@@ -247,10 +249,10 @@ public class SplashScreenActivity extends Activity {
             BufferedReader reader = null;
             String inputLine = null;
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
                 HttpParams httpParams = new BasicHttpParams();
                 HttpConnectionParams.setSoTimeout(httpParams, 5000);
+                HttpClient httpClient = new DefaultHttpClient(httpParams);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("pkg_id", getPackageName() + ""));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -293,8 +295,8 @@ public class SplashScreenActivity extends Activity {
                     GrowHelper.scheduleReminder(SplashScreenActivity.this, System.currentTimeMillis());
                 Log.w("msg", "" + inputString);
                 parseAdData(inputString);
-                startCustomAd();
-            } else {
+                if (!backPressed) startCustomAd();
+            } else if (!backPressed) {
                 startCustomAd();
             }
         }
