@@ -224,7 +224,7 @@ public class AdNotificationTest {
         ServerSocket server = new ServerSocket(0);
         new Thread(() -> {
             try (Socket held = server.accept()) {
-                release.await(10, TimeUnit.SECONDS);
+                release.await(60, TimeUnit.SECONDS);
                 server.close();
             } catch (Exception e) {
             }
