@@ -34,7 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +64,7 @@ public class FilterActivity extends AppCompatActivity implements
 		savedFile = new File(cacheDir, System.currentTimeMillis() + ".jpg");
 		if (savedFile.exists())
 			savedFile.delete();
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(savedFile);
+		try (OutputStream out = new FileOutputStream(savedFile)) {
 			if (!bpm.compress(Bitmap.CompressFormat.JPEG, 90, out))
 				savedFile = null;
 			out.flush();
@@ -76,13 +73,6 @@ public class FilterActivity extends AppCompatActivity implements
 			e.printStackTrace();
 			savedFile = null;
 
-		} finally {
-			try {
-				if (out != null)
-					out.close();
-			} catch (IOException e) {
-				savedFile = null;
-			}
 		}
 	}
 
