@@ -95,10 +95,14 @@ public class CreationsGiftWallpapersTest {
     }
 
     static File saveCreation(String name, int side) throws Exception {
+        return saveCreation(name, side, side);
+    }
+
+    static File saveCreation(String name, int width, int height) throws Exception {
         folder().mkdirs();
         File file = new File(folder(), name);
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
     }
@@ -111,8 +115,8 @@ public class CreationsGiftWallpapersTest {
 
     @Test
     public void myCreationsListsSetsAsWallpaperAndDeletesDownToTheEmptyView() throws Exception {
-        saveCreation("a.png", 960);
-        saveCreation("b.png", 960);
+        saveCreation("a.png", 1280, 960);
+        saveCreation("b.png", 1280, 960);
         Constant.galleryFolderName = "photo editor";
         ListView list = creations();
         assertEquals(2, list.getChildCount());
@@ -120,8 +124,8 @@ public class CreationsGiftWallpapersTest {
 
         answer(list.getChildAt(0), R.id.Iv_set_as_img_list, DialogInterface.BUTTON_POSITIVE);
         WallpaperManager wallpapers = WallpaperManager.getInstance(list.getContext());
-        // Read at about the 320x470 screen's size: 960 / min(960 / 320, 960 / 470).
-        assertEquals(480, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        // A 4:3 photo is read at about the 320x470 screen's size: 1280 / max(1280 / 320, 960 / 470).
+        assertEquals(320, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 
         answer(list.getChildAt(0), R.id.Iv_deledt_img_list, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, folder().list().length);

@@ -57,10 +57,11 @@ public class GallaryAdapter extends BaseAdapter {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // ARGB_8888 takes 4 bytes per pixel, so the file is decoded subsampled down to about
-            // the screen's size: a 4000x3000 image on a 1080x1920 screen is read at 2000x1500.
+            // the screen's size by the larger of the two sides' ratios, which the decoder rounds
+            // down to a power of two: a 4000x3000 image on a 1080x1920 screen is read at 2000x1500.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = Math.min(options.outWidth / width, options.outHeight / height);
+            options.inSampleSize = Math.max(options.outWidth / width, options.outHeight / height);
             options.inJustDecodeBounds = false;
             Bitmap _bitmap = BitmapFactory.decodeFile(path, options);
             wm. setBitmap(_bitmap);
