@@ -94,10 +94,6 @@ public class CreationsGiftWallpapersTest {
         return (ListView) screen.findViewById(R.id.creation_list);
     }
 
-    static File saveCreation(String name, int side) throws Exception {
-        return saveCreation(name, side, side);
-    }
-
     static File saveCreation(String name, int width, int height) throws Exception {
         folder().mkdirs();
         File file = new File(folder(), name);
@@ -143,7 +139,7 @@ public class CreationsGiftWallpapersTest {
         assertEquals(0, creations().getCount());
         assertEquals(View.VISIBLE, My_Creation_Activity.emptyView.getVisibility());
 
-        File file = saveCreation("a.png", 4);
+        File file = saveCreation("a.png", 4, 4);
         ListView list = creations();
         answer(list.getChildAt(0), R.id.Iv_deledt_img_list, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(file.exists());
