@@ -29,18 +29,18 @@ public class SquareImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int width = MeasureSpec.getMode(widthMeasureSpec);
-        final int height = MeasureSpec.getMode(heightMeasureSpec);
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // Any other mode combination falls back to the normal ImageView measurement.
-        if (width == MeasureSpec.EXACTLY && height == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
 
             // get absolute width
             int measureSpecWidth = MeasureSpec.getSize(widthMeasureSpec);
 
             // Height is EXACTLY inside this branch, so the measured height equals the width: an
             // exact 300 by 500 spec gives 300 by 300.
-            int measureSpecHeight = height == MeasureSpec.AT_MOST
+            int measureSpecHeight = heightMode == MeasureSpec.AT_MOST
                             ? Math.min(measureSpecWidth, MeasureSpec.getSize(heightMeasureSpec))
                             : measureSpecWidth;
 
