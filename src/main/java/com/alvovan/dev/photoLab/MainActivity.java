@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -186,7 +188,6 @@ public class MainActivity extends AppCompatActivity {
             DatabaseHandler db = new DatabaseHandler(this);
             if (!db.getAdsData().isEmpty()) {
                 Log.w("msg", "data from storage -" + db.getAdsData().get(0));
-                String str = "" + db.getAdsData().get(0);
                 if (AdData.imageUrls.size() > 1) {
                     noInternetText.setVisibility(View.GONE);
                     gridView.setNumColumns(AdData.packageIds.size());
@@ -453,9 +454,9 @@ public class MainActivity extends AppCompatActivity {
 
         public void onClick(View v) {
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=example+developer")));
-            } catch (Exception e2) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=example+developer")));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=example+developer")));
+            } catch (Exception e) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example+developer")));
             }
         }
     }
@@ -468,11 +469,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public void onClick(View v) {
-            // "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the full image to
-            // the given URI. Request code 0 sends the result to the editor branch of
-            // onActivityResult.
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra("output", activity.createCaptureUri());
+            // The camera writes the full image to the given URI. Request code 0 sends the result to
+            // the editor branch of onActivityResult.
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.createCaptureUri());
             activity.startActivityForResult(intent, 0);
         }
     }
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         public void onClick(DialogInterface dialog, int which) {
             // Opens this app's details page in system settings, where the permission can be
             // granted by hand.
-            activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName())));
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
         }
     }
 
@@ -511,15 +511,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * -2 is DialogInterface.BUTTON_NEGATIVE, so Cancel finishes the activity. -1 is
-         * BUTTON_POSITIVE, so OK requests the permission again.
+         * Cancel finishes the activity. OK requests the permission again.
          */
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     activity.finish();
                     return;
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     activity.checkAndRequestStoragePermission();
                     return;
                 default:
