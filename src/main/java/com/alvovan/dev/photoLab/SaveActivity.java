@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,9 +42,9 @@ public class SaveActivity extends AppCompatActivity {
 
 
     private ImageView imageView;
-    private android.support.v7.widget.Toolbar toolbar;
+    private Toolbar toolbar;
     private LinearLayout whatsAppButton;
-    private LinearLayout gmailButton;
+    private LinearLayout instagramButton;
     private LinearLayout facebookButton;
     private LinearLayout shareButton;
 
@@ -55,7 +56,7 @@ public class SaveActivity extends AppCompatActivity {
         facebookButton.setOnClickListener(new FacebookShareListener(this));
         shareButton.setOnClickListener(new ShareChooserListener(this));
         // The layout_gmail button starts the Instagram share.
-        gmailButton.setOnClickListener(new InstagramShareListener(this));
+        instagramButton.setOnClickListener(new InstagramShareListener(this));
 
 
 
@@ -121,7 +122,7 @@ public class SaveActivity extends AppCompatActivity {
 
 
         //set toolbar title
-        toolbar = (android.support.v7.widget.Toolbar)findViewById(R.id.save_toolbar);
+        toolbar = (Toolbar)findViewById(R.id.save_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -149,7 +150,7 @@ public class SaveActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.back_image);
 
         whatsAppButton = (LinearLayout)findViewById(R.id.layout_whatsapp);
-        gmailButton = (LinearLayout)findViewById(R.id.layout_gmail);
+        instagramButton = (LinearLayout)findViewById(R.id.layout_gmail);
         facebookButton = (LinearLayout)findViewById(R.id.layout_fb) ;
         shareButton = (LinearLayout)findViewById(R.id.layout_share);
 
@@ -221,7 +222,7 @@ public class SaveActivity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 Uri p = Uri.fromFile(new File(imagePath));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         p = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(imagePath));
                     } catch (Exception e) {
@@ -263,7 +264,7 @@ public class SaveActivity extends AppCompatActivity {
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", new File(activity.imagePath));
 
@@ -306,7 +307,7 @@ public class SaveActivity extends AppCompatActivity {
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", new File(activity.imagePath));
 
@@ -347,7 +348,7 @@ public class SaveActivity extends AppCompatActivity {
         public void onClick(View v) {
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", new File(activity.imagePath));
 
@@ -380,7 +381,7 @@ public class SaveActivity extends AppCompatActivity {
 
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     uri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", new File(activity.imagePath));
 
