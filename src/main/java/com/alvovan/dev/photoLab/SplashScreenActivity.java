@@ -78,7 +78,7 @@ public class SplashScreenActivity extends Activity {
         String[] localAdFileName = {"json1.json", "json2.json", "json3.json", "json4.json", "json5.json"};
         Random r = new Random();
         // nextInt(5) yields 0 to 4, so the index always falls inside localAdFileName.
-        int randomNo = r.nextInt(localAdFileName.length + 0) + 0;
+        int randomNo = r.nextInt(localAdFileName.length);
         try {
             InputStream is = getAssets().open("serverAds/" + localAdFileName[randomNo]);
             int size = is.available();
@@ -105,25 +105,25 @@ public class SplashScreenActivity extends Activity {
         AdData.links = new ArrayList<>();
         if (inputString.length() != 0) {
             try {
-                JSONObject jsonObject3 = new JSONObject(inputString);
+                JSONObject adSets = new JSONObject(inputString);
                 // Starts at 1, so the value under the first name returned by names() is not read;
                 // each value read is an object whose members are arrays of ad objects.
-                for (int i = 1; i < jsonObject3.length(); i++) {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject3.get(jsonObject3.names().getString(i)).toString());
-                    for (int j = 0; j < jsonObject1.length(); j++) {
-                        JSONArray jsonArray = jsonObject1.getJSONArray(jsonObject1.names().getString(j));
+                for (int i = 1; i < adSets.length(); i++) {
+                    JSONObject adSet = new JSONObject(adSets.get(adSets.names().getString(i)).toString());
+                    for (int j = 0; j < adSet.length(); j++) {
+                        JSONArray jsonArray = adSet.getJSONArray(adSet.names().getString(j));
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            JSONObject jsonObject2 = new JSONObject(jsonArray.get(k).toString());
+                            JSONObject ad = new JSONObject(jsonArray.get(k).toString());
                             // An ad missing a field is skipped whole, so the lists stay parallel,
                             // and the loop goes on over the remaining ads.
-                            if (!(jsonObject2.has("pkg_name") && jsonObject2.has("app_name") && jsonObject2.has("icon_url")
-                                    && jsonObject2.has("app_desc") && jsonObject2.has("banner_url"))) continue;
+                            if (!(ad.has("pkg_name") && ad.has("app_name") && ad.has("icon_url")
+                                    && ad.has("app_desc") && ad.has("banner_url"))) continue;
                             try {
-                                AdData.packageIds.add(jsonObject2.get("pkg_name").toString());
-                                AdData.appNames.add(jsonObject2.get("app_name").toString());
-                                AdData.imageUrls.add(jsonObject2.get("icon_url").toString());
-                                AdData.titles.add(jsonObject2.get("app_desc").toString());
-                                AdData.links.add(jsonObject2.get("banner_url").toString());
+                                AdData.packageIds.add(ad.get("pkg_name").toString());
+                                AdData.appNames.add(ad.get("app_name").toString());
+                                AdData.imageUrls.add(ad.get("icon_url").toString());
+                                AdData.titles.add(ad.get("app_desc").toString());
+                                AdData.links.add(ad.get("banner_url").toString());
                             } catch (Exception ex) {
                             }
                         }
@@ -257,9 +257,9 @@ public class SplashScreenActivity extends Activity {
                 nameValuePairs.add(new BasicNameValuePair("pkg_id", getPackageName() + ""));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpClient.execute(httpPost);
-                HttpEntity entity1 = response.getEntity();
-                if (entity1 != null) {
-                    inputLine = EntityUtils.toString(entity1).trim();
+                HttpEntity entity = response.getEntity();
+                if (entity != null) {
+                    inputLine = EntityUtils.toString(entity).trim();
                 } else {
                     return loadAdJsonFromAssets();
                 }
