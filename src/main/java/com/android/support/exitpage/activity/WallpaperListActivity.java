@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -121,7 +122,7 @@ public class WallpaperListActivity extends AppCompatActivity implements
      * null context, counts as offline.
      */
     public static boolean isNetworkAvailable(Context context) {
-        boolean is = false;
+        boolean connected = false;
         try {
             ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo[] networks = conMgr.getAllNetworkInfo();
@@ -137,13 +138,13 @@ public class WallpaperListActivity extends AppCompatActivity implements
                         internet = true;
                 }
             }
-            is = wifi || internet;
+            connected = wifi || internet;
         } catch (Exception e) {
             System.err.println(e.toString());
-            is = false;
+            connected = false;
         }
 
-        return is;
+        return connected;
     }
 
     public static void dismissPopup() {
@@ -184,8 +185,8 @@ public class WallpaperListActivity extends AppCompatActivity implements
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getPrefString("IntAds",""));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd .loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
     }
     /**
@@ -227,13 +228,13 @@ public class WallpaperListActivity extends AppCompatActivity implements
         viewButton.getLayoutParams().height = (71 * screenHeight) / 900;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = viewWidth;
-        // -2 is WRAP_CONTENT. Flag 2 is FLAG_DIM_BEHIND, which uses the dimAmount of 0.3.
-        layoutParams.height = -2;
+        // FLAG_DIM_BEHIND uses the dimAmount of 0.3.
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.dimAmount = 0.3f;
-        layoutParams.flags = 2;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         unlockDialog.getWindow().setAttributes(layoutParams);
         // A transparent window background, so only the inflated layout is drawn.
-        unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        unlockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     @Override
     public void onSliderClick(BaseSliderView slider) {
@@ -245,11 +246,11 @@ public class WallpaperListActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
     @Override
     public void onBackPressed() {
@@ -298,17 +299,17 @@ public class WallpaperListActivity extends AppCompatActivity implements
         // description carries the key, which keeps the click handler pointing at the right
         // wallpaper.
         for (String name : hashMap.keySet()) {
-            WallpaperSliderView textSliderView = new WallpaperSliderView(this);
-            textSliderView
-                    .description(String.valueOf(name))
+            WallpaperSliderView sliderView = new WallpaperSliderView(this);
+            sliderView
+                    .description(name)
                     .image(hashMap.get(name))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
 
             //add your extra information
-            textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putString("extra", String.valueOf(name));
-            sliderLayout.addSlider(textSliderView);
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle().putString("extra", name);
+            sliderLayout.addSlider(sliderView);
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -324,14 +325,14 @@ public class WallpaperListActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 // The description must be a numeric key from 0 to 5, because it indexes
                 // wallpaperResIds directly.
-                int finalI = Integer.parseInt(sliderLayout.getCurrentSlider().getDescription());
-                Log.w("msg","finalI "+finalI);
-                if (finalI==0||finalI==1){
+                int wallpaperIndex = Integer.parseInt(sliderLayout.getCurrentSlider().getDescription());
+                Log.w("msg","wallpaperIndex "+wallpaperIndex);
+                if (wallpaperIndex==0||wallpaperIndex==1){
                     WallpaperManager myWallpaperManager
                             = WallpaperManager.getInstance(getApplicationContext());
                     try {
                         Log.w("popup1","popup1");
-                        myWallpaperManager.setResource(wallpaperResIds[finalI]);
+                        myWallpaperManager.setResource(wallpaperResIds[wallpaperIndex]);
                         Toast.makeText(WallpaperListActivity.this, "Wallpaper set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -343,13 +344,13 @@ public class WallpaperListActivity extends AppCompatActivity implements
                     // set without one.
                     if (rewardAd.isAdLoaded()) {
                         Log.w("popup","popup");
-                        showUnlockPopup(finalI);
+                        showUnlockPopup(wallpaperIndex);
                     } else {
                         WallpaperManager myWallpaperManager
                                 = WallpaperManager.getInstance(getApplicationContext());
                         try {
                             Log.w("popup1","popup1");
-                            myWallpaperManager.setResource(wallpaperResIds[finalI]);
+                            myWallpaperManager.setResource(wallpaperResIds[wallpaperIndex]);
                             Toast.makeText(WallpaperListActivity.this, "Wallpaper set Successfully.", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             e.printStackTrace();
