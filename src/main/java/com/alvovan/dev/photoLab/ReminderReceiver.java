@@ -287,8 +287,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
 
 
-        android.support.v4.app.NotificationCompat.Builder noti = new NotificationCompat.Builder(context)
-                ;
+        NotificationCompat.Builder noti = new NotificationCompat.Builder(context);
 
 
 
@@ -302,7 +301,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         noti.setAutoCancel(true);
 
         noti.setOnlyAlertOnce(true);
-        noti.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/2131230723"));
+        noti.setSound(Uri.parse("android.resource://"+context.getPackageName()+"/" + R.raw.notification_sound));
         noti.setPriority(Notification.PRIORITY_MAX);
         // The base notification is built first, because the custom content views are attached to
         // the built object below.
@@ -516,8 +515,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Random randomGenerator = new Random();
         int randomNo = randomGenerator.nextInt(images.length);
-        int randomGetter = images[randomNo];
-        return randomGetter;
+        return images[randomNo];
     }
 
     /**
@@ -530,7 +528,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         try {
             final JSONObject jsonObject = new JSONObject(str);
             // The flag is compared as text, so both true and "true" enable the service.
-            boolean isServiceEnabled = String.valueOf(jsonObject.get("is_service_enabled").toString()).matches("true");
+            boolean isServiceEnabled = jsonObject.get("is_service_enabled").toString().matches("true");
             int totalPerDay = Integer.parseInt(jsonObject.get("total_in_day").toString());
             JSONArray jsonArray = new JSONArray(jsonObject.get("time_rollout").toString());
 
@@ -658,7 +656,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         writeLogFile(currentDate+" True");
         putPrefString(context,"isFristNoti","0");
 
-        final Context finalContext = context.getApplicationContext();;
+        final Context finalContext = context.getApplicationContext();
         // The work runs on a thread of its own, so the icon and cover downloads never hold up the
         // main thread; it gets the application context, so the Runnable keeps no reference to the
         // receiver's short-lived context.
