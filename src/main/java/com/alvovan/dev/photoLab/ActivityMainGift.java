@@ -56,8 +56,8 @@ public class ActivityMainGift extends Activity  {
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interestial));
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B90084761B208762EF21624F06076FAD").build();
-        interstitialAd .loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B90084761B208762EF21624F06076FAD").build();
+        interstitialAd.loadAd(adRequest);
         // mainLayout stays hidden until one of these callbacks runs. A successful load shows the
         // interstitial right away.
         interstitialAd.setAdListener(new AdListener() {

@@ -177,7 +177,7 @@ public class FilterActivity extends AppCompatActivity implements
 
 	/* Updating the visibility of the AdMob banner */
 	public void updateAdVisibility() {
-		if (isNetworkAvailable() == true) {
+		if (isNetworkAvailable()) {
 			adView.setVisibility(View.VISIBLE);
 		} else {
 			adView.setVisibility(View.GONE);

@@ -43,7 +43,6 @@ public class GallaryActivity extends AppCompatActivity {
 				new String[] { MediaStore.Images.Media.DATA },
 				MediaStore.Images.Media._ID + " = ?",
 				new String[] { imageId }, null);
-		new ArrayList<String>(cursor.getCount());
 		if (cursor.moveToFirst()) {
 			int image_column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

@@ -63,8 +63,8 @@ public class GallaryAdapter extends BaseAdapter {
             BitmapFactory.decodeFile(path, options);
             options.inSampleSize = Math.max(options.outWidth / width, options.outHeight / height);
             options.inJustDecodeBounds = false;
-            Bitmap _bitmap = BitmapFactory.decodeFile(path, options);
-            wm. setBitmap(_bitmap);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            wm.setBitmap(bitmap);
             // This asks for half the screen size, e.g. 540x960 on a 1080x1920 display. It runs
             // after setBitmap, so a thrown IOException skips it and the toast.
             wm.suggestDesiredDimensions(width/2, height/2);
