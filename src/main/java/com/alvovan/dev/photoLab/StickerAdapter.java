@@ -113,7 +113,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             this.adapter = adapter;
             stickerImage = (CircleImageView) itemView.findViewById(R.id.img_sticker);
 
-            if (adapter.mode == 3 || adapter.mode == 1) {
+            if (adapter.mode == 3 && adapter.mode == 1) {
                 stickerImage.setCircle(true);
             } else {
                 stickerImage.setCircle(false);

@@ -67,11 +67,17 @@ public class PhotoEditorTest {
     }
 
     /** Opens the sticker or effect list and taps its entry at this position. */
-    static void tapListEntry(Activity editor, int buttonId, int position) {
+    static void tapListEntry(Activity editor, int buttonId, int position) throws InterruptedException {
         editor.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = editor.findViewById(R.id.editor_sticker_list);
-        ((StickerAdapter.SimpleViewHolder) list.findViewHolderForAdapterPosition(position)).stickerImage.performClick();
+        ImageView entry = ((StickerAdapter.SimpleViewHolder) list.findViewHolderForAdapterPosition(position)).stickerImage;
+        // Glide decodes the list's images on its own threads: let this one arrive, as on screen.
+        for (int wait = 0; entry.getDrawable() == null && wait < 500; wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        entry.performClick();
     }
 
     /** Taps Filter and answers FilterActivity with this result file. */
