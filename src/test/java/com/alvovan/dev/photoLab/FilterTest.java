@@ -45,10 +45,7 @@ public class FilterTest {
         assertEquals(photo, shadowOf(filters).getResultIntent().getStringExtra("result"));
 
         RecyclerView thumbs = filters.findViewById(R.id.filter_recyclerview);
-        for (int i = 0; i < 500 && thumbs.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhotoEditorTest.idleUntil(() -> thumbs.getAdapter().getItemCount() > 0);
         assertEquals(FilterPack.getFilterPack(filters).size() + 1, thumbs.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         ((ImageFilterThumbnailAdapter.MyViewHolder) thumbs.findViewHolderForAdapterPosition(1)).thumbnailView.performClick();

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowTypeface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 /** J8 (photo editor), J15 (settings base, through the editor) and the settings menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +74,16 @@ public class PhotoEditorTest {
         RecyclerView list = editor.findViewById(R.id.editor_sticker_list);
         ImageView entry = ((StickerAdapter.SimpleViewHolder) list.findViewHolderForAdapterPosition(position)).stickerImage;
         // Glide decodes the list's images on its own threads: let this one arrive, as on screen.
-        for (int wait = 0; entry.getDrawable() == null && wait < 500; wait++) {
+        idleUntil(() -> entry.getDrawable() != null);
+        entry.performClick();
+    }
+
+    /** Idles the main looper until work handed back from other threads has arrived (up to 500 rounds of 10 ms). */
+    static void idleUntil(BooleanSupplier arrived) throws InterruptedException {
+        for (int wait = 0; !arrived.getAsBoolean() && wait < 500; wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        entry.performClick();
     }
 
     /** Taps Filter and answers FilterActivity with this result file. */
